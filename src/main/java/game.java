@@ -216,6 +216,48 @@ public class game {
         return true;
     }
 
+    /**
+     * Menu buttons: 1 plays (a box of mTex_Select's size at 0.8, 0.925), 2 exits (where mTex_Exit
+     * is drawn).
+     */
+    boolean HandleMenu(int event, int x, int y) {
+        int last = mGR.mMenuSel;
+        if (event == 0) {
+            mGR.mMenuSel = 0;
+            if (CircRectsCollison((float) (0.8f * mGR.TX), (float) (0.925f * mGR.TY), (float) (mGR.mTex_Select.getWidth() / 2), (float) (mGR.mTex_Select.getHeight() / 2), x, y, 5)) {
+                mGR.mMenuSel = 1;
+                if (last != mGR.mMenuSel) {
+                    starReset(0.8f, 0.925f);
+                }
+            }
+            if (CircRectsCollison((float) (mGR.TX - mGR.mTex_Exit.getWidth()), (float) (mGR.mTex_Exit.getHeight()), (float) (mGR.mTex_Exit.getWidth() / 2), (float) (mGR.mTex_Exit.getHeight() / 2), x, y, 5)) {
+                mGR.mMenuSel = 2;
+                if (last != mGR.mMenuSel) {
+                    starReset((float) (mGR.TX - mGR.mTex_Exit.getWidth()) / mGR.TX, (float) (mGR.mTex_Exit.getHeight()) / mGR.TY);
+                }
+            }
+        }
+        if (event == 2) {
+            switch (mGR.mMenuSel) {
+                case 1:
+                    if (CircRectsCollison((float) (0.8f * mGR.TX), (float) (0.925f * mGR.TY), (float) (mGR.mTex_Select.getWidth() / 2), (float) (mGR.mTex_Select.getHeight() / 2), x, y, 5)) {
+                        gamereset();
+                        mGR.GameScreen = 3;
+                    }
+                    break;
+                case 2:
+                    if (CircRectsCollison((float) (mGR.TX - mGR.mTex_Exit.getWidth()), (float) (mGR.mTex_Exit.getHeight()), (float) (mGR.mTex_Exit.getWidth() / 2), (float) (mGR.mTex_Exit.getHeight() / 2), x, y, 5)) {
+                        mGR.mStart.notifyDestroyed();
+                    }
+                    break;
+                default:
+                    break;
+            }
+            mGR.mMenuSel = 0;
+        }
+        return true;
+    }
+
     boolean HandleGameOver(int event, int x, int y) {
         int last = mGR.mMenuSel;
         if (event == 0) {

@@ -441,12 +441,12 @@ public class game {
                         if (point > 29) {
                             mGR.mBScore[mGR.strick[i]] = 30 + val;
                         } else {
-                            // Otherwise the frame total is the strike run plus the previous
-                            // delivery count plus this delivery's count.
+                            // Otherwise the frame total is the strike run plus the first delivery
+                            // of this frame; the last strike of the run also takes this delivery.
                             if (mGR.mBScore[through - 2] > 0) {
                                 val += mGR.mBScore[through - 2];
                             }
-                            mGR.mBScore[mGR.strick[i]] = point + val + blast;
+                            mGR.mBScore[mGR.strick[i]] = point + val + (point > 10 ? 0 : blast);
 
                         }
                         break;
@@ -471,7 +471,9 @@ public class game {
                 mGR.mBScore[(through / 2) + 20] = blast + mGR.mBScore[(through - 2)] + val;
             }
 
-        } else if (through % 2 == 1 && spare) {
+        }
+        // A spare is settled by the next delivery, the twenty-first too.
+        if (through % 2 == 1 && spare) {
             spare = false;
             val = 0;
             if (mGR.mBScore[(through / 2) + 19] > 0) {

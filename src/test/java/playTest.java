@@ -32,8 +32,8 @@ public class playTest {
         assertEquals(1, p.mGR.mGame.through);
         assertEquals(0.025, Math.hypot(p.mGR.mBall.vx, p.mGR.mBall.vy), 1e-9);
         assertEquals(50.0 / 100, p.mGR.mBall.vx / p.mGR.mBall.vy, 1e-9);
-        p.press(0, 0);
-        p.release(0, 0);
+        p.press((int) (p.mGR.mBall.x * p.mGR.TX), (int) (p.mGR.mBall.y * p.mGR.TY));
+        p.release(120, 50);
         assertEquals("the rolling ball is not thrown again", 1, p.mGR.mGame.through);
     }
 

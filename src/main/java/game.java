@@ -415,9 +415,9 @@ public class game {
         blast1 = blast;
 
 
-        // Running totals are only settled at the end of a frame with no pending strike or bonus,
-        // or after the twenty-first delivery.
-        if ((!Strike && !bonus && through % 2 == 0) || through == 21) {
+        // Running totals are only settled at the end of a frame with no pending strike and no
+        // bonus delivery but a spare's, or after the twenty-first delivery.
+        if ((!Strike && (!bonus || spare) && through % 2 == 0) || through == 21) {
 
 
             // strike check

@@ -47,6 +47,8 @@ public class scoringTest {
                 java.util.Arrays.copyOf(game(10, 10, 3, 4), 3));
         assertEquals("two strikes then a spare", 27, game(10, 10, 7, 3, 1, 0)[0]);
         assertEquals("a tenth-frame spare", 33, game(1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 7, 3, 5)[9]);
+        assertArrayEquals("a ninth-frame strike, then a tenth-frame spare", new int[]{36, 51},
+                java.util.Arrays.copyOfRange(game(1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 10, 7, 3, 5), 8, 10));
         assertEquals("all spares", 150, game(5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5)[9]);
         assertEquals("a perfect game", 300, game(10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10)[9]);
     }

@@ -19,6 +19,7 @@ public class game {
     int blast1 = 0;
     float pupcunt;
     boolean spare = false;
+    Random mRand = new Random();
 
     game(main m) throws IOException {
         mGR = m;
@@ -600,7 +601,7 @@ public class game {
                             mGR.mGuli[j].count = Math.abs(get_rand() % 4 + 1);
                             mGR.mGuli[j].isTuch = 1;
                             mGR.mGuli[j].BallNo = Math.abs(get_rand() % mGR.mTex_GTuch.length);
-                            if (mGR.mBall.x > mGR.mGuli[i].x) {
+                            if (mGR.mBall.x > mGR.mGuli[j].x) {
                                 mGR.mGuli[j].vx = randfloat() * 0.05f;
                             } else {
                                 mGR.mGuli[j].vx = -randfloat() * 0.05f;
@@ -962,7 +963,7 @@ public class game {
             String strs = mGR.mBScore[30] + "";
             int dx = strs.length() * (mGR.mTex_Font[0].getWidth() / 2);
 
-            Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
             g.setColor(0, 0, 0);
             g.drawString(strs, (int) ((mGR.TX / 2 - dx / 2)), (int) (0.925f * mGR.TY), 0);
         }
@@ -972,7 +973,7 @@ public class game {
             String strs = mGR.mHScore + "";
             int dx = strs.length() * (mGR.mTex_Font[0].getWidth() / 2);
 
-            Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
             g.setColor(0, 0, 0);
             g.drawString(strs, (int) ((mGR.TX / 2 - dx / 2)), (int) (0.925f * mGR.TY), 0);
         }
@@ -1094,19 +1095,16 @@ public class game {
      * negative.
      */
     int get_rand() {
-        Random r = new Random();
-        int myNum = ((r.nextInt() & 65535) * 500) >> 16;
+        int myNum = ((mRand.nextInt() & 65535) * 500) >> 16;
         return myNum;
     }
 
     float randfloat() {
-        Random r = new Random();
-        return r.nextFloat();
+        return mRand.nextFloat();
     }
 
     public boolean randomBoolean() {
-        Random rand = new Random();
-        int r = Math.abs(rand.nextInt() % 2);
+        int r = Math.abs(mRand.nextInt() % 2);
         if (r < 1) {
             return false;
         } else {

@@ -70,10 +70,10 @@ public class game {
                     starReset(((float) (mGR.TX - (mGR.mTex_Select.getWidth() / 2) + 5) / (mGR.TX)), (float) ((mGR.TY / 4) - (mGR.mTex_Select.getHeight() / 2)) / mGR.TY);
                 }
             }
-            if (CircRectsOverlap((float) (0.050000012f * mGR.TX), (float) (0.95f * mGR.TY), (float) (mGR.mTex_Select.getWidth() / 2), (float) (mGR.mTex_Select.getWidth() / 2), x, y, 5)) {
+            if (CircRectsOverlap((float) (0.05f * mGR.TX), (float) (0.95f * mGR.TY), (float) (mGR.mTex_Select.getWidth() / 2), (float) (mGR.mTex_Select.getWidth() / 2), x, y, 5)) {
                 mGR.mMenuSel = 14;
                 if (last != mGR.mMenuSel) {
-                    starReset(0.050000012f, 0.95f);
+                    starReset(0.05f, 0.95f);
                 }
             }
             if (CircRectsOverlap((float) (0.95f * mGR.TX), (float) (0.95f * mGR.TY), (float) (mGR.mTex_Select.getWidth() / 2), (float) (mGR.mTex_Select.getWidth() / 2), x, y, 5)) {
@@ -117,7 +117,7 @@ public class game {
 
 
                 case 14:
-                    if (CircRectsOverlap((float) (0.050000012f * mGR.TX), (float) (0.95f * mGR.TY), (float) (mGR.mTex_Select.getWidth() / 2), (float) (mGR.mTex_Select.getWidth() / 2), x, y, 5)) {
+                    if (CircRectsOverlap((float) (0.05f * mGR.TX), (float) (0.95f * mGR.TY), (float) (mGR.mTex_Select.getWidth() / 2), (float) (mGR.mTex_Select.getWidth() / 2), x, y, 5)) {
                         mGR.GameScreen = 10;
                     }
                     break;
@@ -175,7 +175,7 @@ public class game {
                     if (screen2worldY(y) > 0.8f && mGR.mBall.x > 0.15f && mGR.mBall.x < 0.85f) {
                         mGR.mBall.x = screen2worldX(x);
                     }
-                    if (mGR.mBall.x < 0.15000000000000002) {
+                    if (mGR.mBall.x < 0.15) {
                         mGR.mBall.x = 0.155f;
                     }
                     if (mGR.mBall.x > 0.85) {
@@ -689,13 +689,13 @@ public class game {
         // hanger
         if (mGR.mHengar.Img == 2) {
             mGR.mHengar.y -= mGR.mHengar.vy;
-            if (mGR.mHengar.y < 0.17500001f) {
+            if (mGR.mHengar.y < 0.175f) {
                 mGR.mHengar.Img = 3;
             }
         }
         if (mGR.mHengar.Img == 4 || mGR.mHengar.Img == 5 || mGR.mHengar.Img == 7) {
             mGR.mHengar.y -= mGR.mHengar.vy;
-            if (mGR.mHengar.y < 0.17500001f) {
+            if (mGR.mHengar.y < 0.175f) {
                 if (mGR.mHengar.Img == 7) {
                     mGR.mHengar.Img = 0;
                 } else if (mGR.mHengar.Img == 4) {
@@ -706,7 +706,7 @@ public class game {
                     // the pins still standing keep their places for the second delivery.
                     if (through % 2 == 0 || Strike) {
                         for (int j = 0; j < mGR.mGuli.length; j++) {
-                            guliSet(0.13999999f, j);
+                            guliSet(0.14f, j);
                         }
                     }
                     Strike = false;
@@ -715,14 +715,14 @@ public class game {
         }
 
         if (mGR.mHengar.Img == 1) {
-            if (mGR.mHengar.y < 0.29000002f) {
+            if (mGR.mHengar.y < 0.29f) {
                 mGR.mHengar.y += mGR.mHengar.vy;
             } else {
                 mGR.mHengar.Img = 2;
             }
         }
         if (mGR.mHengar.Img == 3) {
-            if (mGR.mHengar.y < 0.29000000000000004) {
+            if (mGR.mHengar.y < 0.29) {
                 mGR.mHengar.y += mGR.mHengar.vy;
             } else {
                 mGR.mHengar.Img = 4;
@@ -743,7 +743,7 @@ public class game {
                 pupcunt = 0.1f;
             }
         }
-        if (LineCircleIntersection(1, 0.95f, 0.65999997f, 0.3f, mGR.mBall.x, mGR.mBall.y, 0.05) && !mGR.mBall.tuch2) {
+        if (LineCircleIntersection(1, 0.95f, 0.66f, 0.3f, mGR.mBall.x, mGR.mBall.y, 0.05) && !mGR.mBall.tuch2) {
             mGR.mBall.tuch2 = true;
             mGR.mBall.vx = -0.012f;
             mGR.mBall.vy = 0.018f;
@@ -841,7 +841,7 @@ public class game {
                         g.drawImage(mGR.mTex_pin, (int) (0.409f * mGR.TX), (int) (0.160f * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
                         break;
                     case 1:
-                        g.drawImage(mGR.mTex_pin, (int) (0.46649998f * mGR.TX), (int) (0.160f * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
+                        g.drawImage(mGR.mTex_pin, (int) (0.4665f * mGR.TX), (int) (0.160f * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
 
                         break;
                     case 2:
@@ -860,13 +860,13 @@ public class game {
                         g.drawImage(mGR.mTex_pin, (int) (0.550f * mGR.TX), (int) (0.17850f * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
                         break;
                     case 7:
-                        g.drawImage(mGR.mTex_pin, (int) (0.4650f * mGR.TX), (int) (0.19749999f * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
+                        g.drawImage(mGR.mTex_pin, (int) (0.4650f * mGR.TX), (int) (0.1975f * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
                         break;
                     case 8:
-                        g.drawImage(mGR.mTex_pin, (int) (0.5250f * mGR.TX), (int) (0.19749999f * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
+                        g.drawImage(mGR.mTex_pin, (int) (0.5250f * mGR.TX), (int) (0.1975f * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
                         break;
                     case 9:
-                        g.drawImage(mGR.mTex_pin, (int) ((mGR.TX / 2 - 3.58f)), (int) (0.21599999f * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
+                        g.drawImage(mGR.mTex_pin, (int) ((mGR.TX / 2 - 3.58f)), (int) (0.216f * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
                         break;
                     default:
 
@@ -894,18 +894,18 @@ public class game {
         // totals in the lower rows; -1 means empty and is skipped.
         for (int i = 0; i < 10; i++) {
             if (mGR.mBScore[i] >= 0) {
-                mGR.Draw_number(g, mGR.mBScore[i], (int) ((0.06999999f + ((float) i) * 0.20f) / 2 * mGR.TX), (int) (0.020000000000000018 * mGR.TY), true);
+                mGR.Draw_number(g, mGR.mBScore[i], (int) ((0.07f + ((float) i) * 0.20f) / 2 * mGR.TX), (int) (0.02 * mGR.TY), true);
             }
             if (mGR.mBScore[i + 10] >= 0) {
                 if (i < 8) {
-                    mGR.Draw_number(g, mGR.mBScore[i + 10], (int) ((0.06999999f + ((float) i) * 0.20f) / 2 * mGR.TX), (int) (0.08500000000000002 * mGR.TY), true);
+                    mGR.Draw_number(g, mGR.mBScore[i + 10], (int) ((0.07f + ((float) i) * 0.20f) / 2 * mGR.TX), (int) (0.085 * mGR.TY), true);
                 } else {
-                    mGR.Draw_number(g, mGR.mBScore[i + 10], (int) ((0.550f + ((float) i) * 0.140f) / 2 * mGR.TX), (int) (0.08500000000000002 * mGR.TY), true);
+                    mGR.Draw_number(g, mGR.mBScore[i + 10], (int) ((0.550f + ((float) i) * 0.140f) / 2 * mGR.TX), (int) (0.085 * mGR.TY), true);
                 }
             }
             if (mGR.mBScore[i + 21] >= 0) {
                 if (i < 5) {
-                    mGR.Draw_number(g, mGR.mBScore[i + 21], (int) ((0.190f + ((float) i) * 0.40f) / 2 * mGR.TX), (int) (0.05499999999999999 * mGR.TY), false);
+                    mGR.Draw_number(g, mGR.mBScore[i + 21], (int) ((0.190f + ((float) i) * 0.40f) / 2 * mGR.TX), (int) (0.055 * mGR.TY), false);
                 }
                 if (i >= 5) {
                     // For i from 5 to 9 the x position is (-1.85 + i * 0.4) * TX / 2, e.g. i = 5
@@ -916,7 +916,7 @@ public class game {
 
         }
         if (mGR.mBScore[20] >= 0) {
-            mGR.Draw_number(g, mGR.mBScore[20], (int) (0.96000004f * mGR.TX), (int) (0.08500000000000002 * mGR.TY), true);
+            mGR.Draw_number(g, mGR.mBScore[20], (int) (0.96f * mGR.TX), (int) (0.085 * mGR.TY), true);
         }
         if (Strike) {
             if (pupcunt < 1.0f) {
@@ -996,7 +996,7 @@ public class game {
                 g.drawImage(mGR.mTex_Select, (int) (mGR.TX) - (mGR.mTex_Select.getWidth() / 2) + 5, (int) (mGR.TY / 4) - (mGR.mTex_Select.getHeight() / 2), Graphics.VCENTER | Graphics.HCENTER);
                 break;
             case 7:
-                g.drawImage(mGR.mTex_Select, (int) (0.925f * mGR.TX), (int) (0.33499998f * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(mGR.mTex_Select, (int) (0.925f * mGR.TX), (int) (0.335f * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
                 break;
             case 8:
                 g.drawImage(mGR.mTex_Select, (int) (0.95f * mGR.TX), (int) (0.95f * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);

@@ -36,47 +36,47 @@ public class game {
             // Each button is a box centred on the given point with half-sizes taken from
             // mTex_Select, grown by 5 pixels on each side; the same box must be repeated in the
             // release branch below.
-            if (CircRectsOverlap((float) (mGR.TX / 8 - 10), (float) ((mGR.TY / 4) - (mGR.mTex_Select.getHeight() / 2)),
-                    (float) (mGR.mTex_Select.getWidth() / 2), (float) (mGR.mTex_Select.getHeight() / 2), x, y, 5)) {
+            if (CircRectsOverlap(mGR.TX / 8 - 10, (mGR.TY / 4) - (mGR.mTex_Select.getHeight() / 2),
+                    mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getHeight() / 2, x, y, 5)) {
                 mGR.mMenuSel = 1;
                 if (last != mGR.mMenuSel) {
                     // The star burst is only restarted when the highlighted button changes, so
                     // holding a finger on one button does not restart it every frame.
-                    starReset((float) (((mGR.TX / 8 - 10)) / (mGR.TX)), (float) ((mGR.TY / 4) - (mGR.mTex_Select.getHeight() / 2)) / mGR.TY);
+                    starReset((mGR.TX / 8 - 10) / mGR.TX, ((mGR.TY / 4) - (mGR.mTex_Select.getHeight() / 2)) / mGR.TY);
                 }
             }
-            if (CircRectsOverlap((float) ((mGR.TX / 4) + 5), (float) ((mGR.TY / 4) - (mGR.mTex_Select.getHeight() / 2)),
-                    (float) (mGR.mTex_Select.getWidth() / 2), (float) (mGR.mTex_Select.getHeight() / 2), x, y, 5)) {
+            if (CircRectsOverlap((mGR.TX / 4) + 5, (mGR.TY / 4) - (mGR.mTex_Select.getHeight() / 2),
+                    mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getHeight() / 2, x, y, 5)) {
                 mGR.mMenuSel = 2;
                 if (last != mGR.mMenuSel) {
-                    starReset((float) ((((mGR.TX / 4) + 5) / (mGR.TX))), (float) ((mGR.TY / 4) - (mGR.mTex_Select.getHeight() / 2)) / mGR.TY);
+                    starReset((mGR.TX / 4 + 5) / mGR.TX, ((mGR.TY / 4) - (mGR.mTex_Select.getHeight() / 2)) / mGR.TY);
 
                 }
 
             }
-            if (CircRectsOverlap((float) (mGR.TX - mGR.mTex_Select.getWidth() - 10), (float) ((mGR.TY / 4) - (mGR.mTex_Select.getHeight() / 2)),
-                    (float) (mGR.mTex_Select.getWidth() / 4), (float) (mGR.mTex_Select.getHeight() / 4), x, y, 5)) {
+            if (CircRectsOverlap(mGR.TX - mGR.mTex_Select.getWidth() - 10, (mGR.TY / 4) - (mGR.mTex_Select.getHeight() / 2),
+                    mGR.mTex_Select.getWidth() / 4, mGR.mTex_Select.getHeight() / 4, x, y, 5)) {
                 mGR.mMenuSel = 3;
                 if (last != mGR.mMenuSel) {
-                    starReset(((float) (mGR.TX - mGR.mTex_Select.getWidth() - 10) / (mGR.TX)), (float) ((mGR.TY / 4) - (mGR.mTex_Select.getHeight() / 2)) / mGR.TY);
+                    starReset((mGR.TX - mGR.mTex_Select.getWidth() - 10) / mGR.TX, ((mGR.TY / 4) - (mGR.mTex_Select.getHeight() / 2)) / mGR.TY);
 
                 }
             }
 
-            if (CircRectsOverlap((float) (mGR.TX - (mGR.mTex_Select.getWidth() / 2) + 5), (float) ((mGR.TY / 4) - (mGR.mTex_Select.getHeight() / 2)),
-                    (float) (mGR.mTex_Select.getWidth() / 2), (float) (mGR.mTex_Select.getWidth() / 2), x, y, 5)) {
+            if (CircRectsOverlap(mGR.TX - (mGR.mTex_Select.getWidth() / 2) + 5, (mGR.TY / 4) - (mGR.mTex_Select.getHeight() / 2),
+                    mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getWidth() / 2, x, y, 5)) {
                 mGR.mMenuSel = 4;
                 if (last != mGR.mMenuSel) {
-                    starReset(((float) (mGR.TX - (mGR.mTex_Select.getWidth() / 2) + 5) / (mGR.TX)), (float) ((mGR.TY / 4) - (mGR.mTex_Select.getHeight() / 2)) / mGR.TY);
+                    starReset((mGR.TX - mGR.mTex_Select.getWidth() / 2 + 5) / mGR.TX, ((mGR.TY / 4) - (mGR.mTex_Select.getHeight() / 2)) / mGR.TY);
                 }
             }
-            if (CircRectsOverlap((float) (0.05f * mGR.TX), (float) (0.95f * mGR.TY), (float) (mGR.mTex_Select.getWidth() / 2), (float) (mGR.mTex_Select.getWidth() / 2), x, y, 5)) {
+            if (CircRectsOverlap(0.05f * mGR.TX, 0.95f * mGR.TY, mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getWidth() / 2, x, y, 5)) {
                 mGR.mMenuSel = 14;
                 if (last != mGR.mMenuSel) {
                     starReset(0.05f, 0.95f);
                 }
             }
-            if (CircRectsOverlap((float) (0.95f * mGR.TX), (float) (0.95f * mGR.TY), (float) (mGR.mTex_Select.getWidth() / 2), (float) (mGR.mTex_Select.getWidth() / 2), x, y, 5)) {
+            if (CircRectsOverlap(0.95f * mGR.TX, 0.95f * mGR.TY, mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getWidth() / 2, x, y, 5)) {
                 mGR.mMenuSel = 15;
                 if (last != mGR.mMenuSel) {
                     starReset(0.95f, 0.95f);
@@ -87,26 +87,26 @@ public class game {
         if (event == 2) {
             switch (mGR.mMenuSel) {
                 case 1:
-                    if (CircRectsOverlap((float) (mGR.TX / 8 - 10), (float) ((mGR.TY / 4) - (mGR.mTex_Select.getHeight() / 2)),
-                            (float) (mGR.mTex_Select.getWidth() / 2), (float) (mGR.mTex_Select.getHeight() / 2), x, y, 5)) {
+                    if (CircRectsOverlap(mGR.TX / 8 - 10, (mGR.TY / 4) - (mGR.mTex_Select.getHeight() / 2),
+                            mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getHeight() / 2, x, y, 5)) {
                         mGR.GameScreen = 12;
                     }
                     break;
                 case 2:
-                    if (CircRectsOverlap((float) ((mGR.TX / 4) + 5), (float) ((mGR.TY / 4) - (mGR.mTex_Select.getHeight() / 2)),
-                            (float) (mGR.mTex_Select.getWidth() / 2), (float) (mGR.mTex_Select.getHeight() / 2), x, y, 5)) {
+                    if (CircRectsOverlap((mGR.TX / 4) + 5, (mGR.TY / 4) - (mGR.mTex_Select.getHeight() / 2),
+                            mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getHeight() / 2, x, y, 5)) {
                         mGR.GameScreen = 8;
                     }
                     break;
                 case 3:
-                    if (CircRectsOverlap((float) (mGR.TX - mGR.mTex_Select.getWidth() - 10), (float) ((mGR.TY / 4) - (mGR.mTex_Select.getHeight() / 2)),
-                            (float) (mGR.mTex_Select.getWidth() / 4), (float) (mGR.mTex_Select.getHeight() / 4), x, y, 5)) {
+                    if (CircRectsOverlap(mGR.TX - mGR.mTex_Select.getWidth() - 10, (mGR.TY / 4) - (mGR.mTex_Select.getHeight() / 2),
+                            mGR.mTex_Select.getWidth() / 4, mGR.mTex_Select.getHeight() / 4, x, y, 5)) {
                         mGR.setValue = !mGR.setValue;
                     }
                     break;
                 case 4:
-                    if (CircRectsOverlap((float) (mGR.TX - (mGR.mTex_Select.getWidth() / 2) + 5), (float) ((mGR.TY / 4) - (mGR.mTex_Select.getHeight() / 2)),
-                            (float) (mGR.mTex_Select.getWidth() / 2), (float) (mGR.mTex_Select.getWidth() / 2), x, y, 5)) {
+                    if (CircRectsOverlap(mGR.TX - (mGR.mTex_Select.getWidth() / 2) + 5, (mGR.TY / 4) - (mGR.mTex_Select.getHeight() / 2),
+                            mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getWidth() / 2, x, y, 5)) {
                         if (mGR.mHScore < mGR.mBScore[30]) {
                             mGR.mHScore = mGR.mBScore[30];
                             mGR.HighScoreWrite(mGR.mBScore[30] + "");
@@ -117,12 +117,12 @@ public class game {
 
 
                 case 14:
-                    if (CircRectsOverlap((float) (0.05f * mGR.TX), (float) (0.95f * mGR.TY), (float) (mGR.mTex_Select.getWidth() / 2), (float) (mGR.mTex_Select.getWidth() / 2), x, y, 5)) {
+                    if (CircRectsOverlap(0.05f * mGR.TX, 0.95f * mGR.TY, mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getWidth() / 2, x, y, 5)) {
                         mGR.GameScreen = 10;
                     }
                     break;
                 case 15:
-                    if (CircRectsOverlap((float) (0.95f * mGR.TX), (float) (0.95f * mGR.TY), (float) (mGR.mTex_Select.getWidth() / 2), (float) (mGR.mTex_Select.getWidth() / 2), x, y, 5)) {
+                    if (CircRectsOverlap(0.95f * mGR.TX, 0.95f * mGR.TY, mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getWidth() / 2, x, y, 5)) {
                         mGR.GameScreen = 2;
                     }
                     break;
@@ -225,29 +225,29 @@ public class game {
         int last = mGR.mMenuSel;
         if (event == 0) {
             mGR.mMenuSel = 0;
-            if (CircRectsCollison((float) (0.8f * mGR.TX), (float) (0.925f * mGR.TY), (float) (mGR.mTex_Select.getWidth() / 2), (float) (mGR.mTex_Select.getHeight() / 2), x, y, 5)) {
+            if (CircRectsCollison(0.8f * mGR.TX, 0.925f * mGR.TY, mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getHeight() / 2, x, y, 5)) {
                 mGR.mMenuSel = 1;
                 if (last != mGR.mMenuSel) {
                     starReset(0.8f, 0.925f);
                 }
             }
-            if (CircRectsCollison((float) (mGR.TX - mGR.mTex_Exit.getWidth()), (float) (mGR.mTex_Exit.getHeight()), (float) (mGR.mTex_Exit.getWidth() / 2), (float) (mGR.mTex_Exit.getHeight() / 2), x, y, 5)) {
+            if (CircRectsCollison(mGR.TX - mGR.mTex_Exit.getWidth(), mGR.mTex_Exit.getHeight(), mGR.mTex_Exit.getWidth() / 2, mGR.mTex_Exit.getHeight() / 2, x, y, 5)) {
                 mGR.mMenuSel = 2;
                 if (last != mGR.mMenuSel) {
-                    starReset((float) (mGR.TX - mGR.mTex_Exit.getWidth()) / mGR.TX, (float) (mGR.mTex_Exit.getHeight()) / mGR.TY);
+                    starReset((mGR.TX - mGR.mTex_Exit.getWidth()) / mGR.TX, mGR.mTex_Exit.getHeight() / mGR.TY);
                 }
             }
         }
         if (event == 2) {
             switch (mGR.mMenuSel) {
                 case 1:
-                    if (CircRectsCollison((float) (0.8f * mGR.TX), (float) (0.925f * mGR.TY), (float) (mGR.mTex_Select.getWidth() / 2), (float) (mGR.mTex_Select.getHeight() / 2), x, y, 5)) {
+                    if (CircRectsCollison(0.8f * mGR.TX, 0.925f * mGR.TY, mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getHeight() / 2, x, y, 5)) {
                         gamereset();
                         mGR.GameScreen = 3;
                     }
                     break;
                 case 2:
-                    if (CircRectsCollison((float) (mGR.TX - mGR.mTex_Exit.getWidth()), (float) (mGR.mTex_Exit.getHeight()), (float) (mGR.mTex_Exit.getWidth() / 2), (float) (mGR.mTex_Exit.getHeight() / 2), x, y, 5)) {
+                    if (CircRectsCollison(mGR.TX - mGR.mTex_Exit.getWidth(), mGR.mTex_Exit.getHeight(), mGR.mTex_Exit.getWidth() / 2, mGR.mTex_Exit.getHeight() / 2, x, y, 5)) {
                         mGR.mStart.notifyDestroyed();
                     }
                     break;
@@ -263,7 +263,7 @@ public class game {
         int last = mGR.mMenuSel;
         if (event == 0) {
             mGR.mMenuSel = 0;
-            if (CircRectsCollison((float) (0.95f * mGR.TX), (float) (0.95f * mGR.TY), (float) (mGR.mTex_Select.getWidth() / 2), (float) (mGR.mTex_Select.getHeight() / 2), x, y, 5)) {
+            if (CircRectsCollison(0.95f * mGR.TX, 0.95f * mGR.TY, mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getHeight() / 2, x, y, 5)) {
                 mGR.mMenuSel = 10;
                 if (last != mGR.mMenuSel) {
                     starReset(0.95f, 0.95f);
@@ -273,15 +273,12 @@ public class game {
         if (event == 2) {
             switch (mGR.mMenuSel) {
                 case 10:
-                    if (CircRectsCollison((float) (0.95f * mGR.TX), (float) (0.95f * mGR.TY), (float) (mGR.mTex_Select.getWidth() / 2), (float) (mGR.mTex_Select.getHeight() / 2), x, y, 5)) {
+                    if (CircRectsCollison(0.95f * mGR.TX, 0.95f * mGR.TY, mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getHeight() / 2, x, y, 5)) {
                         mGR.GameScreen = 2;
                     }
                     break;
                 default:
                     break;
-            }
-            if (mGR.mMenuSel != 0) {
-                mGR.mMenuSel = 0;
             }
             mGR.mMenuSel = 0;
         }
@@ -292,7 +289,7 @@ public class game {
         int last = mGR.mMenuSel;
         if (event == 0) {
             mGR.mMenuSel = 0;
-            if (CircRectsCollison((float) (mGR.TX / 2), (float) (0.75f * mGR.TY), (float) (mGR.mTex_Start[0].getWidth() / 2), (float) (mGR.mTex_Start[0].getHeight() / 2), x, y, 5)) {
+            if (CircRectsCollison(mGR.TX / 2, 0.75f * mGR.TY, mGR.mTex_Start[0].getWidth() / 2, mGR.mTex_Start[0].getHeight() / 2, x, y, 5)) {
                 mGR.mMenuSel = 16;
                 if (last != mGR.mMenuSel) {
                     starReset(0.5f, 0.75f);
@@ -302,7 +299,7 @@ public class game {
         if (event == 2) {
             switch (mGR.mMenuSel) {
                 case 16:
-                    if (CircRectsCollison((float) (mGR.TX / 2), (float) (0.75f * mGR.TY), (float) (mGR.mTex_Start[0].getWidth() / 2), (float) (mGR.mTex_Start[0].getHeight() / 2), x, y, 5)) {
+                    if (CircRectsCollison(mGR.TX / 2, 0.75f * mGR.TY, mGR.mTex_Start[0].getWidth() / 2, mGR.mTex_Start[0].getHeight() / 2, x, y, 5)) {
                         mGR.GameScreen = 3;
                     }
                     break;
@@ -318,7 +315,7 @@ public class game {
         int last = mGR.mMenuSel;
         if (event == 0) {
             mGR.mMenuSel = 0;
-            if (CircRectsCollison((float) (0.95f * mGR.TX), (float) (0.95f * mGR.TY), (float) (mGR.mTex_Select.getWidth() / 2), (float) (mGR.mTex_Select.getHeight() / 2), x, y, 5)) {
+            if (CircRectsCollison(0.95f * mGR.TX, 0.95f * mGR.TY, mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getHeight() / 2, x, y, 5)) {
                 mGR.mMenuSel = 9;
                 if (last != mGR.mMenuSel) {
                     starReset(0.95f, 0.95f);
@@ -327,7 +324,7 @@ public class game {
         }
         if (event == 2) {
             if (mGR.mMenuSel == 9) {
-                if (CircRectsCollison((float) (0.95f * mGR.TX), (float) (0.95f * mGR.TY), (float) (mGR.mTex_Select.getWidth() / 2), (float) (mGR.mTex_Select.getHeight() / 2), x, y, 5)) {
+                if (CircRectsCollison(0.95f * mGR.TX, 0.95f * mGR.TY, mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getHeight() / 2, x, y, 5)) {
                     if (mGR.GameScreen == 3) {
                         mGR.GameScreen = 3;
                     } else {
@@ -348,7 +345,7 @@ public class game {
         int last = mGR.mMenuSel;
         if (event == 0) {
             mGR.mMenuSel = 0;
-            if (CircRectsCollison((float) (0.95f * mGR.TX), (float) (0.95f * mGR.TY), (float) (mGR.mTex_Select.getWidth() / 2), (float) (mGR.mTex_Select.getHeight() / 2), x, y, 5)) {
+            if (CircRectsCollison(0.95f * mGR.TX, 0.95f * mGR.TY, mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getHeight() / 2, x, y, 5)) {
                 mGR.mMenuSel = 8;
                 if (last != mGR.mMenuSel) {
                     starReset(0.95f, 0.95f);
@@ -362,10 +359,6 @@ public class game {
                     break;
                 default:
                     break;
-            }
-            if (mGR.mMenuSel != 0) {
-
-                mGR.mMenuSel = 0;
             }
             mGR.mMenuSel = 0;
         }
@@ -547,7 +540,7 @@ public class game {
             // The hit test works in world units (0..1), so texture sizes are divided by TX or TY;
             // a pin is hit only once (isTuch == 0), only while the ball moves upward and not after
             // it went into the gutter.
-            if (CircRectsOverlap(mGR.mGuli[i].x, mGR.mGuli[i].y, (float) (mGR.mTex_Guli.getWidth() / mGR.TX / 2), (float) (mGR.mTex_Guli.getHeight() / mGR.TY / 2), mGR.mBall.x, mGR.mBall.y, (float) mGR.mTex_bowl[0].getWidth() / mGR.TX / 8) && mGR.mGuli[i].isTuch == 0 && !mGR.mBall.tuch && mGR.mBall.vy > 0) {
+            if (CircRectsOverlap(mGR.mGuli[i].x, mGR.mGuli[i].y, mGR.mTex_Guli.getWidth() / mGR.TX / 2, mGR.mTex_Guli.getHeight() / mGR.TY / 2, mGR.mBall.x, mGR.mBall.y, mGR.mTex_bowl[0].getWidth() / mGR.TX / 8) && mGR.mGuli[i].isTuch == 0 && !mGR.mBall.tuch && mGR.mBall.vy > 0) {
                 mGR.SoundPlay(0);
                 if (randomBoolean()) {
                     mGR.mGuli[i].vy = 0.02f;
@@ -779,9 +772,9 @@ public class game {
         for (int i = 0; i < mGR.mGuli.length; i++) {
             if (mGR.mGuli[i].isTuch > 0 && mGR.mGuli[i].vy < 0) {
                 if (mGR.GameScreen == 3) {
-                    // The double modulo keeps BallNo in range, and (isTuch - 1) % 5 picks one of
+                    // The modulo keeps BallNo in range, and (isTuch - 1) % 5 picks one of
                     // five fall frames, so both indexes always fit the image table.
-                    g.drawImage(mGR.mTex_GTuch[(mGR.mGuli[i].BallNo % mGR.mTex_GTuch.length) % mGR.mTex_GTuch.length][(mGR.mGuli[i].isTuch - 1) % 5], (int) (mGR.mGuli[i].x * mGR.TX), (int) (mGR.mGuli[i].y * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
+                    g.drawImage(mGR.mTex_GTuch[mGR.mGuli[i].BallNo % mGR.mTex_GTuch.length][(mGR.mGuli[i].isTuch - 1) % 5], (int) (mGR.mGuli[i].x * mGR.TX), (int) (mGR.mGuli[i].y * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
                 }
             }
         }
@@ -819,7 +812,7 @@ public class game {
             if (mGR.mGuli[i].isTuch > 0) {
                 if (mGR.mGuli[i].isGoback == 0 && mGR.mGuli[i].vy <= 0) {
                     if (mGR.GameScreen == 3) {
-                        g.drawImage(mGR.mTex_GTuch[(mGR.mGuli[i].BallNo % mGR.mTex_GTuch.length) % mGR.mTex_GTuch.length][(mGR.mGuli[i].isTuch - 1) % 5], (int) (mGR.mGuli[i].x * mGR.TX), (int) (mGR.mGuli[i].y * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
+                        g.drawImage(mGR.mTex_GTuch[mGR.mGuli[i].BallNo % mGR.mTex_GTuch.length][(mGR.mGuli[i].isTuch - 1) % 5], (int) (mGR.mGuli[i].x * mGR.TX), (int) (mGR.mGuli[i].y * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
                     }
                 }
             } else {
@@ -854,7 +847,7 @@ public class game {
                         g.drawImage(mGR.mTex_pin, (int) (0.43750f * mGR.TX), (int) (0.17850f * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
                         break;
                     case 5:
-                        g.drawImage(mGR.mTex_pin, (int) ((mGR.TX / 2 - 3.58f)), (int) (0.17850f * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
+                        g.drawImage(mGR.mTex_pin, (int) (mGR.TX / 2 - 3.58f), (int) (0.17850f * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
                         break;
                     case 6:
                         g.drawImage(mGR.mTex_pin, (int) (0.550f * mGR.TX), (int) (0.17850f * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
@@ -866,7 +859,7 @@ public class game {
                         g.drawImage(mGR.mTex_pin, (int) (0.5250f * mGR.TX), (int) (0.1975f * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
                         break;
                     case 9:
-                        g.drawImage(mGR.mTex_pin, (int) ((mGR.TX / 2 - 3.58f)), (int) (0.216f * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
+                        g.drawImage(mGR.mTex_pin, (int) (mGR.TX / 2 - 3.58f), (int) (0.216f * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
                         break;
                     default:
 
@@ -894,23 +887,23 @@ public class game {
         // totals in the lower rows; -1 means empty and is skipped.
         for (int i = 0; i < 10; i++) {
             if (mGR.mBScore[i] >= 0) {
-                mGR.Draw_number(g, mGR.mBScore[i], (int) ((0.07f + ((float) i) * 0.20f) / 2 * mGR.TX), (int) (0.02 * mGR.TY), true);
+                mGR.Draw_number(g, mGR.mBScore[i], (int) ((0.07f + i * 0.20f) / 2 * mGR.TX), (int) (0.02 * mGR.TY), true);
             }
             if (mGR.mBScore[i + 10] >= 0) {
                 if (i < 8) {
-                    mGR.Draw_number(g, mGR.mBScore[i + 10], (int) ((0.07f + ((float) i) * 0.20f) / 2 * mGR.TX), (int) (0.085 * mGR.TY), true);
+                    mGR.Draw_number(g, mGR.mBScore[i + 10], (int) ((0.07f + i * 0.20f) / 2 * mGR.TX), (int) (0.085 * mGR.TY), true);
                 } else {
-                    mGR.Draw_number(g, mGR.mBScore[i + 10], (int) ((0.550f + ((float) i) * 0.140f) / 2 * mGR.TX), (int) (0.085 * mGR.TY), true);
+                    mGR.Draw_number(g, mGR.mBScore[i + 10], (int) ((0.550f + i * 0.140f) / 2 * mGR.TX), (int) (0.085 * mGR.TY), true);
                 }
             }
             if (mGR.mBScore[i + 21] >= 0) {
                 if (i < 5) {
-                    mGR.Draw_number(g, mGR.mBScore[i + 21], (int) ((0.190f + ((float) i) * 0.40f) / 2 * mGR.TX), (int) (0.055 * mGR.TY), false);
+                    mGR.Draw_number(g, mGR.mBScore[i + 21], (int) ((0.190f + i * 0.40f) / 2 * mGR.TX), (int) (0.055 * mGR.TY), false);
                 }
                 if (i >= 5) {
                     // For i from 5 to 9 the x position is (-1.85 + i * 0.4) * TX / 2, e.g. i = 5
                     // gives 0.075 * TX.
-                    mGR.Draw_number(g, mGR.mBScore[i + 21], (int) (((float) -1.85f + ((float) i) * 0.400f) * mGR.TX) / 2, (int) (0.12 * mGR.TY), false);
+                    mGR.Draw_number(g, mGR.mBScore[i + 21], (int) ((-1.85f + i * 0.400f) * mGR.TX) / 2, (int) (0.12 * mGR.TY), false);
                 }
             }
 
@@ -945,7 +938,7 @@ public class game {
             g.drawImage(mGR.mTex_Start[(Scount % 2)], (int) (mGR.TX / 2), (int) (0.750f * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
             count++;
         } else {
-            g.drawImage(mGR.mTex_Pause, 0 + (mGR.mTex_Pause.getWidth() / 2), (int) (mGR.TY - (mGR.mTex_Pause.getHeight() / 2)), Graphics.VCENTER | Graphics.HCENTER);
+            g.drawImage(mGR.mTex_Pause, mGR.mTex_Pause.getWidth() / 2, (int) (mGR.TY - (mGR.mTex_Pause.getHeight() / 2)), Graphics.VCENTER | Graphics.HCENTER);
             g.drawImage(mGR.mTex_Back, (int) (mGR.TX - (mGR.mTex_Back.getWidth() / 2)), (int) (mGR.TY - (mGR.mTex_Back.getHeight() / 2)), Graphics.VCENTER | Graphics.HCENTER);
 
         }
@@ -965,7 +958,7 @@ public class game {
 
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
             g.setColor(0, 0, 0);
-            g.drawString(strs, (int) ((mGR.TX / 2 - dx / 2)), (int) (0.925f * mGR.TY), 0);
+            g.drawString(strs, (int) (mGR.TX / 2 - dx / 2), (int) (0.925f * mGR.TY), 0);
         }
         if (mGR.GameScreen == 6) {
             g.drawImage(mGR.mTex_ViewScore, 0, (int) (mGR.TY - (mGR.mTex_ViewScore.getHeight())), Graphics.TOP | Graphics.LEFT);
@@ -975,7 +968,7 @@ public class game {
 
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
             g.setColor(0, 0, 0);
-            g.drawString(strs, (int) ((mGR.TX / 2 - dx / 2)), (int) (0.925f * mGR.TY), 0);
+            g.drawString(strs, (int) (mGR.TX / 2 - dx / 2), (int) (0.925f * mGR.TY), 0);
         }
 
         if (!mGR.setValue) {
@@ -1037,7 +1030,7 @@ public class game {
         //splash image
         g.drawImage(mGR.mTex_Splash, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-        g.drawImage(mGR.mTex_Exit, (int) (mGR.TX) - mGR.mTex_Exit.getWidth(), 0 + (mGR.mTex_Exit.getHeight()), Graphics.VCENTER | Graphics.HCENTER);
+        g.drawImage(mGR.mTex_Exit, (int) (mGR.TX) - mGR.mTex_Exit.getWidth(), mGR.mTex_Exit.getHeight(), Graphics.VCENTER | Graphics.HCENTER);
 
         DrawAnimation(g);
         // selection
@@ -1046,7 +1039,7 @@ public class game {
                 g.drawImage(mGR.mTex_Select, (int) (0.8f * mGR.TX), (int) (0.925f * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
                 break;
             case 2:
-                g.drawImage(mGR.mTex_Select, (int) (mGR.TX) - mGR.mTex_Exit.getWidth(), 0 + (mGR.mTex_Exit.getHeight()), Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(mGR.mTex_Select, (int) (mGR.TX) - mGR.mTex_Exit.getWidth(), mGR.mTex_Exit.getHeight(), Graphics.VCENTER | Graphics.HCENTER);
                 break;
             default:
                 break;
@@ -1095,8 +1088,7 @@ public class game {
      * negative.
      */
     int get_rand() {
-        int myNum = ((mRand.nextInt() & 65535) * 500) >> 16;
-        return myNum;
+        return ((mRand.nextInt() & 65535) * 500) >> 16;
     }
 
     float randfloat() {
@@ -1210,16 +1202,13 @@ public class game {
     public float sr(float low, float high) {
         long time = System.currentTimeMillis();
 
-        float n = 0;
-        n = (float) ((time % 100) % 100);
         if (time <= 0L) {
             time = System.currentTimeMillis();
         }
-        n = time * randfloat();
+        float n = time * randfloat();
         high -= low;
         high = (n % high);
-        time /= 10;
-        return high + (float) low;
+        return high + low;
     }
 
     /**

@@ -225,13 +225,13 @@ public class game {
         int last = mGR.mMenuSel;
         if (event == 0) {
             mGR.mMenuSel = 0;
-            if (CircRectsCollison(0.8f * mGR.TX, 0.925f * mGR.TY, mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getHeight() / 2, x, y, 5)) {
+            if (CircRectsOverlap(0.8f * mGR.TX, 0.925f * mGR.TY, mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getHeight() / 2, x, y, 5)) {
                 mGR.mMenuSel = 1;
                 if (last != mGR.mMenuSel) {
                     starReset(0.8f, 0.925f);
                 }
             }
-            if (CircRectsCollison(mGR.TX - mGR.mTex_Exit.getWidth(), mGR.mTex_Exit.getHeight(), mGR.mTex_Exit.getWidth() / 2, mGR.mTex_Exit.getHeight() / 2, x, y, 5)) {
+            if (CircRectsOverlap(mGR.TX - mGR.mTex_Exit.getWidth(), mGR.mTex_Exit.getHeight(), mGR.mTex_Exit.getWidth() / 2, mGR.mTex_Exit.getHeight() / 2, x, y, 5)) {
                 mGR.mMenuSel = 2;
                 if (last != mGR.mMenuSel) {
                     starReset((mGR.TX - mGR.mTex_Exit.getWidth()) / mGR.TX, mGR.mTex_Exit.getHeight() / mGR.TY);
@@ -241,13 +241,13 @@ public class game {
         if (event == 2) {
             switch (mGR.mMenuSel) {
                 case 1:
-                    if (CircRectsCollison(0.8f * mGR.TX, 0.925f * mGR.TY, mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getHeight() / 2, x, y, 5)) {
+                    if (CircRectsOverlap(0.8f * mGR.TX, 0.925f * mGR.TY, mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getHeight() / 2, x, y, 5)) {
                         gamereset();
                         mGR.GameScreen = 3;
                     }
                     break;
                 case 2:
-                    if (CircRectsCollison(mGR.TX - mGR.mTex_Exit.getWidth(), mGR.mTex_Exit.getHeight(), mGR.mTex_Exit.getWidth() / 2, mGR.mTex_Exit.getHeight() / 2, x, y, 5)) {
+                    if (CircRectsOverlap(mGR.TX - mGR.mTex_Exit.getWidth(), mGR.mTex_Exit.getHeight(), mGR.mTex_Exit.getWidth() / 2, mGR.mTex_Exit.getHeight() / 2, x, y, 5)) {
                         mGR.mStart.notifyDestroyed();
                     }
                     break;
@@ -263,7 +263,7 @@ public class game {
         int last = mGR.mMenuSel;
         if (event == 0) {
             mGR.mMenuSel = 0;
-            if (CircRectsCollison(0.95f * mGR.TX, 0.95f * mGR.TY, mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getHeight() / 2, x, y, 5)) {
+            if (CircRectsOverlap(0.95f * mGR.TX, 0.95f * mGR.TY, mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getHeight() / 2, x, y, 5)) {
                 mGR.mMenuSel = 10;
                 if (last != mGR.mMenuSel) {
                     starReset(0.95f, 0.95f);
@@ -273,7 +273,7 @@ public class game {
         if (event == 2) {
             switch (mGR.mMenuSel) {
                 case 10:
-                    if (CircRectsCollison(0.95f * mGR.TX, 0.95f * mGR.TY, mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getHeight() / 2, x, y, 5)) {
+                    if (CircRectsOverlap(0.95f * mGR.TX, 0.95f * mGR.TY, mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getHeight() / 2, x, y, 5)) {
                         mGR.GameScreen = 2;
                     }
                     break;
@@ -289,7 +289,7 @@ public class game {
         int last = mGR.mMenuSel;
         if (event == 0) {
             mGR.mMenuSel = 0;
-            if (CircRectsCollison(mGR.TX / 2, 0.75f * mGR.TY, mGR.mTex_Start[0].getWidth() / 2, mGR.mTex_Start[0].getHeight() / 2, x, y, 5)) {
+            if (CircRectsOverlap(mGR.TX / 2, 0.75f * mGR.TY, mGR.mTex_Start[0].getWidth() / 2, mGR.mTex_Start[0].getHeight() / 2, x, y, 5)) {
                 mGR.mMenuSel = 16;
                 if (last != mGR.mMenuSel) {
                     starReset(0.5f, 0.75f);
@@ -299,7 +299,7 @@ public class game {
         if (event == 2) {
             switch (mGR.mMenuSel) {
                 case 16:
-                    if (CircRectsCollison(mGR.TX / 2, 0.75f * mGR.TY, mGR.mTex_Start[0].getWidth() / 2, mGR.mTex_Start[0].getHeight() / 2, x, y, 5)) {
+                    if (CircRectsOverlap(mGR.TX / 2, 0.75f * mGR.TY, mGR.mTex_Start[0].getWidth() / 2, mGR.mTex_Start[0].getHeight() / 2, x, y, 5)) {
                         mGR.GameScreen = 3;
                     }
                     break;
@@ -315,7 +315,7 @@ public class game {
         int last = mGR.mMenuSel;
         if (event == 0) {
             mGR.mMenuSel = 0;
-            if (CircRectsCollison(0.95f * mGR.TX, 0.95f * mGR.TY, mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getHeight() / 2, x, y, 5)) {
+            if (CircRectsOverlap(0.95f * mGR.TX, 0.95f * mGR.TY, mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getHeight() / 2, x, y, 5)) {
                 mGR.mMenuSel = 9;
                 if (last != mGR.mMenuSel) {
                     starReset(0.95f, 0.95f);
@@ -324,7 +324,7 @@ public class game {
         }
         if (event == 2) {
             if (mGR.mMenuSel == 9) {
-                if (CircRectsCollison(0.95f * mGR.TX, 0.95f * mGR.TY, mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getHeight() / 2, x, y, 5)) {
+                if (CircRectsOverlap(0.95f * mGR.TX, 0.95f * mGR.TY, mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getHeight() / 2, x, y, 5)) {
                     if (mGR.GameScreen == 3) {
                         mGR.GameScreen = 3;
                     } else {
@@ -345,7 +345,7 @@ public class game {
         int last = mGR.mMenuSel;
         if (event == 0) {
             mGR.mMenuSel = 0;
-            if (CircRectsCollison(0.95f * mGR.TX, 0.95f * mGR.TY, mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getHeight() / 2, x, y, 5)) {
+            if (CircRectsOverlap(0.95f * mGR.TX, 0.95f * mGR.TY, mGR.mTex_Select.getWidth() / 2, mGR.mTex_Select.getHeight() / 2, x, y, 5)) {
                 mGR.mMenuSel = 8;
                 if (last != mGR.mMenuSel) {
                     starReset(0.95f, 0.95f);
@@ -1127,16 +1127,8 @@ public class game {
     }
 
     /**
-     * Same box test as CircRectsOverlap but in float; CRDX and CRDY are half-sizes around the
-     * centre CRX, CRY.
+     * Box test: CRDX and CRDY are half-sizes around the centre CRX, CRY, each grown by the radius.
      */
-    boolean CircRectsCollison(float CRX, float CRY, float CRDX, float CRDY, float centerX, float centerY, float radius) {
-        if (Math.abs(centerX - (CRX)) <= (CRDX) + radius && Math.abs(centerY - (CRY)) <= (CRDY) + radius) {
-            return true;
-        }
-        return false;
-    }
-
     boolean CircRectsOverlap(double CRX, double CRY, double CRDX, double CRDY, double centerX, double centerY, double radius) {
         if (Math.abs(centerX - (CRX)) <= (CRDX) + radius && Math.abs(centerY - (CRY)) <= (CRDY) + radius) {
             return true;

@@ -14,10 +14,10 @@ public class game {
     float px, py;
     boolean Strike = false;
     boolean bonus = false;
-    int through = 0;
+    int deliveries = 0;
     int blast = 0;
     int blast1 = 0;
-    float pupcunt;
+    float popupCount;
     boolean spare = false;
     Random mRand = new Random();
 
@@ -101,7 +101,7 @@ public class game {
                 case 3:
                     if (CircRectsOverlap(mGR.TX - mGR.mTex_Select.getWidth() - 10, (mGR.TY / 4) - (mGR.mTex_Select.getHeight() / 2),
                             mGR.mTex_Select.getWidth() / 4, mGR.mTex_Select.getHeight() / 4, x, y, 5)) {
-                        mGR.setValue = !mGR.setValue;
+                        mGR.mSoundOn = !mGR.mSoundOn;
                     }
                     break;
                 case 4:
@@ -199,12 +199,12 @@ public class game {
                         mGR.mBall.vy = (-(Math.cos(ang)) * 0.025);
                         mGR.mBall.vx = ((Math.sin(ang)) * 0.025);
 
-                        mGR.mHengar.y = 0;
+                        mGR.mHanger.y = 0;
                         ballCnt = 0;
                         mGR.mBall.ballset = true;
                         // Each throw advances the delivery counter that ballreset uses to pick
                         // score slots.
-                        through++;
+                        deliveries++;
                         mGR.SoundPlay(1);
                     }
                 } else {
@@ -374,7 +374,7 @@ public class game {
         isPDown = false;
         bonus = false;
         Strike = false;
-        through = 0;
+        deliveries = 0;
         blast1 = 0;
         blast = 0;
         spare = false;
@@ -389,20 +389,20 @@ public class game {
         mGR.mBall.set(0.5f, 0.70f * 2, 0, 0);
         mGR.mBall.ballset = true;
         // Stores the pins knocked down by the delivery that just ended into the slot for that
-        // delivery; through was already incremented when the ball was thrown, so the first
+        // delivery; deliveries was already incremented when the ball was thrown, so the first
         // delivery lands in slot 0.
-        mGR.mBScore[(through - 1)] = blast;
+        mGR.mBScore[(deliveries - 1)] = blast;
 
         // An even delivery count closes a frame; if both deliveries together felled all 10 pins it
         // is a spare, and slot value 11 is written in place of the raw count.
-        if (through % 2 == 0 && (blast1 + blast) == 10) {
-            if (through > 19) {
+        if (deliveries % 2 == 0 && (blast1 + blast) == 10) {
+            if (deliveries > 19) {
                 bonus = true;
             }
             spare = true;
-            pupcunt = 0.1f;
+            popupCount = 0.1f;
             count = 0;
-            mGR.mBScore[(through - 1)] = 11;
+            mGR.mBScore[(deliveries - 1)] = 11;
         }
         // Keeps this delivery's count so the next call can add it to the following one when
         // testing for a spare.
@@ -411,36 +411,36 @@ public class game {
 
         // Running totals are only settled at the end of a frame with no pending strike and no
         // bonus delivery but a spare's, or after the twenty-first delivery.
-        if ((!Strike && (!bonus || spare) && through % 2 == 0) || through == 21) {
+        if ((!Strike && (!bonus || spare) && deliveries % 2 == 0) || deliveries == 21) {
 
 
             // strike check
-            for (int i = 0; i < mGR.strick.length; i++) {
-                if (mGR.strick[i] == 0) {
+            for (int i = 0; i < mGR.mStrikes.length; i++) {
+                if (mGR.mStrikes[i] == 0) {
                     break;
                 }
                 int point = 0;
                 // Adds 10 for each strike from i onward until the first empty entry; three or more
                 // in a row (point 30) cap the frame at 30 plus the earlier total.
-                for (int j = i; j < mGR.strick.length; j++) {
-                    if (mGR.strick[j] != 0) {
+                for (int j = i; j < mGR.mStrikes.length; j++) {
+                    if (mGR.mStrikes[j] != 0) {
                         point += 10;
                     } else {
                         val = 0;
                         // Only indexes above 21 have a real previous frame total to add; for slot
                         // 21 the earlier slot is a per-delivery count and is skipped.
-                        if (mGR.mBScore[(mGR.strick[i]) - 1] > 0 && mGR.strick[i] > 21) {
-                            val += mGR.mBScore[(mGR.strick[i]) - 1];
+                        if (mGR.mBScore[(mGR.mStrikes[i]) - 1] > 0 && mGR.mStrikes[i] > 21) {
+                            val += mGR.mBScore[(mGR.mStrikes[i]) - 1];
                         }
                         if (point > 29) {
-                            mGR.mBScore[mGR.strick[i]] = 30 + val;
+                            mGR.mBScore[mGR.mStrikes[i]] = 30 + val;
                         } else {
                             // Otherwise the frame total is the strike run plus the first delivery
                             // of this frame; the last strike of the run also takes this delivery.
-                            if (mGR.mBScore[through - 2] > 0) {
-                                val += mGR.mBScore[through - 2];
+                            if (mGR.mBScore[deliveries - 2] > 0) {
+                                val += mGR.mBScore[deliveries - 2];
                             }
-                            mGR.mBScore[mGR.strick[i]] = point + val + (point > 10 ? 0 : blast);
+                            mGR.mBScore[mGR.mStrikes[i]] = point + val + (point > 10 ? 0 : blast);
 
                         }
                         break;
@@ -449,37 +449,37 @@ public class game {
             }
             // Clears all pending strikes once they have been scored, so each strike is settled
             // only once.
-            for (int i = 0; i < mGR.strick.length; i++) {
-                mGR.strick[i] = 0;
+            for (int i = 0; i < mGR.mStrikes.length; i++) {
+                mGR.mStrikes[i] = 0;
             }
             // strike check end
-            if (through % 2 == 0 && !spare) {
+            if (deliveries % 2 == 0 && !spare) {
                 val = 0;
-                // Frame totals live at index (through / 2) + 20; from the second frame on, the
-                // previous frame total at index (through / 2) + 19 is added. For through = 4: slot
-                // 22 = blast + mBScore[2] + mBScore[21].
-                if (((through / 2) + 20) > 21) {
-                    val = mGR.mBScore[(through / 2) + 19];
+                // Frame totals live at index (deliveries / 2) + 20; from the second frame on, the
+                // previous frame total at index (deliveries / 2) + 19 is added. For deliveries = 4:
+                // slot 22 = blast + mBScore[2] + mBScore[21].
+                if (((deliveries / 2) + 20) > 21) {
+                    val = mGR.mBScore[(deliveries / 2) + 19];
 
                 }
-                mGR.mBScore[(through / 2) + 20] = blast + mGR.mBScore[(through - 2)] + val;
+                mGR.mBScore[(deliveries / 2) + 20] = blast + mGR.mBScore[(deliveries - 2)] + val;
             }
 
         }
         // A spare is settled by the next delivery, the twenty-first too.
-        if (through % 2 == 1 && spare) {
+        if (deliveries % 2 == 1 && spare) {
             spare = false;
             val = 0;
-            if (mGR.mBScore[(through / 2) + 19] > 0) {
-                val += mGR.mBScore[(through / 2) + 19];
+            if (mGR.mBScore[(deliveries / 2) + 19] > 0) {
+                val += mGR.mBScore[(deliveries / 2) + 19];
             }
-            mGR.mBScore[(through / 2) + 20] = 10 + blast + val;
+            mGR.mBScore[(deliveries / 2) + 20] = 10 + blast + val;
         }
 
 
         // Once twenty-one deliveries are done and slot 31 is still -1, any unfilled final totals
         // are filled by adding 20 per slot to the last known total, then slot 31 too.
-        if (through >= 21 && mGR.mBScore[31] == -1) {
+        if (deliveries >= 21 && mGR.mBScore[31] == -1) {
             if (mGR.mBScore[28] == -1) {
                 mGR.mBScore[28] = mGR.mBScore[27] + 20;
             }
@@ -502,12 +502,12 @@ public class game {
         }
 
         // Restarts the hanger cycle at its top position with image state 1.
-        mGR.mHengar.set(0.5f, 0.05f, 0, 0.018f, 1);
+        mGR.mHanger.set(0.5f, 0.05f, 0, 0.018f, 1);
         blast = 0;
         // After a strike in the first delivery of a frame (below delivery 19), the second delivery
-        // is skipped by bumping through, so the next throw starts a new frame.
-        if (through % 2 == 1 && Strike && through < 19) {
-            through++;
+        // is skipped by bumping deliveries, so the next throw starts a new frame.
+        if (deliveries % 2 == 1 && Strike && deliveries < 19) {
+            deliveries++;
         }
 
     }
@@ -552,7 +552,7 @@ public class game {
                 // it non-negative.
                 mGR.mGuli[i].count = Math.abs(get_rand() % 10);
                 mGR.mGuli[i].isTuch = 1;
-                mGR.mGuli[i].BallNo = Math.abs(get_rand() % mGR.mTex_GTuch.length);
+                mGR.mGuli[i].fallSet = Math.abs(get_rand() % mGR.mTex_GTuch.length);
                 // The pin is pushed away from the side the ball came from, with a random speed of
                 // up to 0.05 per frame.
                 if (mGR.mBall.x > mGR.mGuli[i].x) {
@@ -563,23 +563,23 @@ public class game {
                 blast++;
                 // strike: a dead-centre hit knocks down every pin
                 if (mGR.mBall.x > 0.4950f && mGR.mBall.x < 0.5050f) {
-                    // Strikes are only recorded on the first delivery of a frame (odd through,
+                    // Strikes are only recorded on the first delivery of a frame (odd deliveries,
                     // counted after the throw) or on delivery 20 after a full tenth frame.
-                    for (int j = 0; j < mGR.strick.length && (through % 2 == 1 || (blast1 == 10 && through == 20)); j++) {
-                        if (mGR.strick[j] != 0) {
+                    for (int j = 0; j < mGR.mStrikes.length && (deliveries % 2 == 1 || (blast1 == 10 && deliveries == 20)); j++) {
+                        if (mGR.mStrikes[j] != 0) {
                             continue;
                         } else {
-                            if (through > 18) {
+                            if (deliveries > 18) {
                                 bonus = true;
                             }
                             Strike = true;
-                            pupcunt = 0.1f;
-                            // Records the frame-total slot this strike will fill: (through / 2) +
-                            // 21 for odd through, e.g. through = 3 gives 22; for through = 20 it
-                            // is 30.
-                            mGR.strick[j] = (through / 2) + 21;
-                            if (through % 2 == 0) {
-                                mGR.strick[j] = (through / 2) + 20;
+                            popupCount = 0.1f;
+                            // Records the frame-total slot this strike will fill: (deliveries / 2)
+                            // + 21 for odd deliveries, e.g. deliveries = 3 gives 22; for
+                            // deliveries = 20 it is 30.
+                            mGR.mStrikes[j] = (deliveries / 2) + 21;
+                            if (deliveries % 2 == 0) {
+                                mGR.mStrikes[j] = (deliveries / 2) + 20;
                             }
                             break;
                         }
@@ -593,7 +593,7 @@ public class game {
                             }
                             mGR.mGuli[j].count = Math.abs(get_rand() % 4 + 1);
                             mGR.mGuli[j].isTuch = 1;
-                            mGR.mGuli[j].BallNo = Math.abs(get_rand() % mGR.mTex_GTuch.length);
+                            mGR.mGuli[j].fallSet = Math.abs(get_rand() % mGR.mTex_GTuch.length);
                             if (mGR.mBall.x > mGR.mGuli[j].x) {
                                 mGR.mGuli[j].vx = randfloat() * 0.05f;
                             } else {
@@ -607,20 +607,20 @@ public class game {
             }
             // Hanger state 2 lifts the still-standing pins with it until they reach y = 0.15, then
             // moves to state 3.
-            if (mGR.mHengar.Img == 2 && mGR.mGuli[i].isTuch == 0) {
+            if (mGR.mHanger.Img == 2 && mGR.mGuli[i].isTuch == 0) {
                 if (mGR.mGuli[i].y > 0.15f) {
-                    mGR.mGuli[i].y -= mGR.mHengar.vy;
+                    mGR.mGuli[i].y -= mGR.mHanger.vy;
                 } else {
-                    mGR.mHengar.Img = 3;
+                    mGR.mHanger.Img = 3;
                 }
             }
             // State 6 lowers the standing pins back; at y = 0.36 the cycle ends (state 7), the
             // ball is placed for the next throw and the pins are re-seated in their rack layout.
-            if (mGR.mHengar.Img == 6 && mGR.mGuli[i].isTuch == 0) {
+            if (mGR.mHanger.Img == 6 && mGR.mGuli[i].isTuch == 0) {
                 if (mGR.mGuli[i].y < 0.36) {
-                    mGR.mGuli[i].y += mGR.mHengar.vy;
+                    mGR.mGuli[i].y += mGR.mHanger.vy;
                 } else {
-                    mGR.mHengar.Img = 7;
+                    mGR.mHanger.Img = 7;
                     mGR.mBall.set(0.5f, 0.90f, 0, 0);
                     for (int j = 0; j < mGR.mGuli.length; j++) {
                         if (mGR.mGuli[j].isTuch == 0) {
@@ -630,7 +630,7 @@ public class game {
                     // The game ends after delivery 20 when no bonus delivery was earned, or after
                     // delivery 21; the final total in slot 30 then becomes the high score if it is
                     // larger.
-                    if ((through == 20 && !bonus) || through == 21) {
+                    if ((deliveries == 20 && !bonus) || deliveries == 21) {
                         if (mGR.mHScore < mGR.mBScore[30]) {
                             mGR.mHScore = mGR.mBScore[30];
                             mGR.HighScoreWrite(mGR.mBScore[30] + "");
@@ -641,17 +641,17 @@ public class game {
             }
             // State 4 marks knocked-down pins with isTuch = 20 so the drawing and sliding below
             // treat them as cleared; they are swept until y reaches 0.45.
-            if (mGR.mHengar.Img == 4 && mGR.mGuli[i].isTuch != 0 && mGR.mGuli[i].isGoback == 0) {
+            if (mGR.mHanger.Img == 4 && mGR.mGuli[i].isTuch != 0 && mGR.mGuli[i].isGoback == 0) {
                 mGR.mGuli[i].isTuch = 20;
                 if (mGR.mGuli[i].y < 0.45f) {
-                    mGR.mGuli[i].y -= mGR.mHengar.vy;
+                    mGR.mGuli[i].y -= mGR.mHanger.vy;
                 } else {
-                    mGR.mHengar.Img = 5;
+                    mGR.mHanger.Img = 5;
                 }
             }
-            if (mGR.mHengar.Img == 5 && mGR.mGuli[i].isTuch != 0) {
+            if (mGR.mHanger.Img == 5 && mGR.mGuli[i].isTuch != 0) {
                 mGR.mGuli[i].isGoback = 1;
-                mGR.mGuli[i].y += mGR.mHengar.vy;
+                mGR.mGuli[i].y += mGR.mHanger.vy;
             }
             // knocked-down pins
             if (mGR.mGuli[i].isTuch > 0) {
@@ -680,24 +680,24 @@ public class game {
             }
         }
         // hanger
-        if (mGR.mHengar.Img == 2) {
-            mGR.mHengar.y -= mGR.mHengar.vy;
-            if (mGR.mHengar.y < 0.175f) {
-                mGR.mHengar.Img = 3;
+        if (mGR.mHanger.Img == 2) {
+            mGR.mHanger.y -= mGR.mHanger.vy;
+            if (mGR.mHanger.y < 0.175f) {
+                mGR.mHanger.Img = 3;
             }
         }
-        if (mGR.mHengar.Img == 4 || mGR.mHengar.Img == 5 || mGR.mHengar.Img == 7) {
-            mGR.mHengar.y -= mGR.mHengar.vy;
-            if (mGR.mHengar.y < 0.175f) {
-                if (mGR.mHengar.Img == 7) {
-                    mGR.mHengar.Img = 0;
-                } else if (mGR.mHengar.Img == 4) {
-                    mGR.mHengar.Img = 5;
+        if (mGR.mHanger.Img == 4 || mGR.mHanger.Img == 5 || mGR.mHanger.Img == 7) {
+            mGR.mHanger.y -= mGR.mHanger.vy;
+            if (mGR.mHanger.y < 0.175f) {
+                if (mGR.mHanger.Img == 7) {
+                    mGR.mHanger.Img = 0;
+                } else if (mGR.mHanger.Img == 4) {
+                    mGR.mHanger.Img = 5;
                 } else {
-                    mGR.mHengar.Img = 6;
+                    mGR.mHanger.Img = 6;
                     // A fresh full rack is set only at a frame end or after a strike; otherwise
                     // the pins still standing keep their places for the second delivery.
-                    if (through % 2 == 0 || Strike) {
+                    if (deliveries % 2 == 0 || Strike) {
                         for (int j = 0; j < mGR.mGuli.length; j++) {
                             guliSet(0.14f, j);
                         }
@@ -707,23 +707,23 @@ public class game {
             }
         }
 
-        if (mGR.mHengar.Img == 1) {
-            if (mGR.mHengar.y < 0.29f) {
-                mGR.mHengar.y += mGR.mHengar.vy;
+        if (mGR.mHanger.Img == 1) {
+            if (mGR.mHanger.y < 0.29f) {
+                mGR.mHanger.y += mGR.mHanger.vy;
             } else {
-                mGR.mHengar.Img = 2;
+                mGR.mHanger.Img = 2;
             }
         }
-        if (mGR.mHengar.Img == 3) {
-            if (mGR.mHengar.y < 0.29) {
-                mGR.mHengar.y += mGR.mHengar.vy;
+        if (mGR.mHanger.Img == 3) {
+            if (mGR.mHanger.y < 0.29) {
+                mGR.mHanger.y += mGR.mHanger.vy;
             } else {
-                mGR.mHengar.Img = 4;
+                mGR.mHanger.Img = 4;
             }
 
         }
-        if (mGR.mHengar.Img == 6) {
-            mGR.mHengar.y += mGR.mHengar.vy;
+        if (mGR.mHanger.Img == 6) {
+            mGR.mHanger.y += mGR.mHanger.vy;
         }
         // ball vs gutter edges
         if (LineCircleIntersection(0, 0.95f, 0.34f, 0.3f, mGR.mBall.x, mGR.mBall.y, 0.05) && !mGR.mBall.tuch2) {
@@ -733,7 +733,7 @@ public class game {
             // Only an edge touch below y = 0.41 (0.4 on the right) counts as a gutter ball.
             if (mGR.mBall.y > 0.41) {
                 mGR.mBall.tuch = true;
-                pupcunt = 0.1f;
+                popupCount = 0.1f;
             }
         }
         if (LineCircleIntersection(1, 0.95f, 0.66f, 0.3f, mGR.mBall.x, mGR.mBall.y, 0.05) && !mGR.mBall.tuch2) {
@@ -742,7 +742,7 @@ public class game {
             mGR.mBall.vy = 0.018f;
             if (mGR.mBall.y > 0.4) {
                 mGR.mBall.tuch = true;
-                pupcunt = 0.1f;
+                popupCount = 0.1f;
             }
         }
         // ball movement
@@ -772,9 +772,9 @@ public class game {
         for (int i = 0; i < mGR.mGuli.length; i++) {
             if (mGR.mGuli[i].isTuch > 0 && mGR.mGuli[i].vy < 0) {
                 if (mGR.GameScreen == 3) {
-                    // The modulo keeps BallNo in range, and (isTuch - 1) % 5 picks one of
+                    // The modulo keeps fallSet in range, and (isTuch - 1) % 5 picks one of
                     // five fall frames, so both indexes always fit the image table.
-                    g.drawImage(mGR.mTex_GTuch[mGR.mGuli[i].BallNo % mGR.mTex_GTuch.length][(mGR.mGuli[i].isTuch - 1) % 5], (int) (mGR.mGuli[i].x * mGR.TX), (int) (mGR.mGuli[i].y * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
+                    g.drawImage(mGR.mTex_GTuch[mGR.mGuli[i].fallSet % mGR.mTex_GTuch.length][(mGR.mGuli[i].isTuch - 1) % 5], (int) (mGR.mGuli[i].x * mGR.TX), (int) (mGR.mGuli[i].y * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
                 }
             }
         }
@@ -798,11 +798,11 @@ public class game {
                 if (mGR.mGuli[i].isGoback == 0 && mGR.mGuli[i].vy <= 0) {
                     // Advances the fallen-pin image each frame while isStop is a multiple of 4.
                     if (mGR.mGuli[i].isStop % 4 == 0) {
-                        mGR.mGuli[i].BallNo++;
+                        mGR.mGuli[i].fallSet++;
                     }
                 }
             } else {
-                if (mGR.mHengar.Img != 2 && mGR.mHengar.Img != 6) {
+                if (mGR.mHanger.Img != 2 && mGR.mHanger.Img != 6) {
                     g.drawImage(mGR.mTex_GuliShadow, (int) (mGR.mGuli[i].x * mGR.TX), (int) (mGR.mGuli[i].y * mGR.TY) + (mGR.mTex_Guli.getHeight()), Graphics.VCENTER | Graphics.HCENTER);
                 }
             }
@@ -812,7 +812,7 @@ public class game {
             if (mGR.mGuli[i].isTuch > 0) {
                 if (mGR.mGuli[i].isGoback == 0 && mGR.mGuli[i].vy <= 0) {
                     if (mGR.GameScreen == 3) {
-                        g.drawImage(mGR.mTex_GTuch[mGR.mGuli[i].BallNo % mGR.mTex_GTuch.length][(mGR.mGuli[i].isTuch - 1) % 5], (int) (mGR.mGuli[i].x * mGR.TX), (int) (mGR.mGuli[i].y * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
+                        g.drawImage(mGR.mTex_GTuch[mGR.mGuli[i].fallSet % mGR.mTex_GTuch.length][(mGR.mGuli[i].isTuch - 1) % 5], (int) (mGR.mGuli[i].x * mGR.TX), (int) (mGR.mGuli[i].y * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
                     }
                 }
             } else {
@@ -820,7 +820,7 @@ public class game {
 
             }
         }
-        g.drawImage(mGR.mTex_Hanger[0], (int) (mGR.mHengar.x * mGR.TX), (int) (mGR.mHengar.y * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
+        g.drawImage(mGR.mTex_Hanger[0], (int) (mGR.mHanger.x * mGR.TX), (int) (mGR.mHanger.y * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
 
         g.drawImage(mGR.mTex_ScoreBord, (int) (mGR.TX / 2), (mGR.mTex_ScoreBord.getHeight() / 2), Graphics.VCENTER | Graphics.HCENTER);
         for (int i = 0; i < mGR.mGuli.length; i++) {
@@ -912,21 +912,21 @@ public class game {
             mGR.Draw_number(g, mGR.mBScore[20], (int) (0.96f * mGR.TX), (int) (0.085 * mGR.TY), true);
         }
         if (Strike) {
-            if (pupcunt < 1.0f) {
-                pupcunt += 0.05f;
+            if (popupCount < 1.0f) {
+                popupCount += 0.05f;
             }
             g.drawImage(mGR.mTex_Strike, (int) (mGR.TX / 2), (int) (mGR.TY / 2), Graphics.VCENTER | Graphics.HCENTER);
         }
         if (spare && count < 50) {
-            if (pupcunt < 1.0f) {
-                pupcunt += 0.05f;
+            if (popupCount < 1.0f) {
+                popupCount += 0.05f;
             }
             g.drawImage(mGR.mTex_Spare, (int) (mGR.TX / 2), (int) (mGR.TY / 2), Graphics.VCENTER | Graphics.HCENTER);
         }
 
         if (mGR.mBall.tuch) {
-            if (pupcunt < 1.0f) {
-                pupcunt += 0.05f;
+            if (popupCount < 1.0f) {
+                popupCount += 0.05f;
             }
             g.drawImage(mGR.mTex_Gutter, (int) (mGR.TX / 2), (int) (mGR.TY / 2), Graphics.VCENTER | Graphics.HCENTER);
         }
@@ -971,7 +971,7 @@ public class game {
             g.drawString(strs, (int) (mGR.TX / 2 - dx / 2), (int) (0.925f * mGR.TY), 0);
         }
 
-        if (!mGR.setValue) {
+        if (!mGR.mSoundOn) {
             g.drawImage(mGR.mTex_Soundoff, (int) (mGR.TX - mGR.mTex_Select.getWidth()) - 10, (int) (mGR.TY / 4) - (mGR.mTex_Select.getHeight() / 2), Graphics.VCENTER | Graphics.HCENTER);
         }
         // selection
@@ -1183,7 +1183,7 @@ public class game {
      */
     public void starReset(float x, float y) {
         for (int i = 0; i < mGR.mAnimation.length; i++) {
-            mGR.mAnimation[i].set(x, y, randomBoolean() ? sr(0.005f, 0.05f) : -sr(0.005f, 0.05f), randomBoolean() ? sr(0.005f, 0.05f) : -sr(0.005f, 0.05f), Math.abs(get_rand() % (mGR.mAnimation.length)));
+            mGR.mAnimation[i].set(x, y, randomBoolean() ? randRange(0.005f, 0.05f) : -randRange(0.005f, 0.05f), randomBoolean() ? randRange(0.005f, 0.05f) : -randRange(0.005f, 0.05f), Math.abs(get_rand() % (mGR.mAnimation.length)));
         }
     }
 
@@ -1191,7 +1191,7 @@ public class game {
      * Result lies in [low, high); e.g. low 0.005 and high 0.05 give 0.005 plus the remainder mod
      * 0.045.
      */
-    public float sr(float low, float high) {
+    public float randRange(float low, float high) {
         long time = System.currentTimeMillis();
 
         if (time <= 0L) {

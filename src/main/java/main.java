@@ -19,13 +19,13 @@ public class main extends Canvas implements Runnable {
     int GameScreen = 2;
     int mMenuSel = 0;
     int mHScore = 0;
-    boolean setValue = true;
+    boolean mSoundOn = true;
     // 0..20 per-delivery counts, 21..30 frame totals, 31 written at the end
     int mBScore[] = new int[32];
     // frame-total slots of pending strikes; twelve at most, so the thirteenth stays empty
-    int strick[] = new int[13];
+    int mStrikes[] = new int[13];
     sprite mBall = new sprite();
-    sprite mHengar = new sprite();
+    sprite mHanger = new sprite();
     sprite mGuli[] = new sprite[10];
     sprite mAnimation[] = new sprite[8];
 
@@ -157,14 +157,14 @@ public class main extends Canvas implements Runnable {
         for (int i = 0; i < mBScore.length; i++) {
             mBScore[i] = -1;
         }
-        for (int i = 0; i < strick.length; i++) {
-            strick[i] = 0;
+        for (int i = 0; i < mStrikes.length; i++) {
+            mStrikes[i] = 0;
         }
         for (int i = 0; i < mGuli.length; i++) {
             mGame.guliSet(0.268f, i);
         }
         mBall.set(0.5f, 0.9f, 0, 0);
-        mHengar.set(0.5f, 0, 0, 0, 0);
+        mHanger.set(0.5f, 0, 0, 0, 0);
     }
 
     /**
@@ -203,7 +203,7 @@ public class main extends Canvas implements Runnable {
      * audio device plays on silently.
      */
     void SoundPlay(int no) {
-        if (setValue) {
+        if (mSoundOn) {
             try {
                 Manager.createPlayer(getClass().getResourceAsStream("/sound" + no + ".wav"), "audio/x-wav").start();
             } catch (Exception e) {

@@ -5,7 +5,7 @@ public class sprite {
 
     float x, y;
     double vx, vy;
-    int Img, isTuch, isGoback, count, BallNo, isStop;
+    int Img, isTuch, isGoback, count, fallSet, isStop;
     boolean collide, ballset, tuch, tuch2, isDown;
 
     /**
@@ -16,7 +16,7 @@ public class sprite {
         this.y = y;
         this.vx = vx;
         this.vy = vy;
-        isTuch = isGoback = count = BallNo = isStop = 0;
+        isTuch = isGoback = count = fallSet = isStop = 0;
         collide = ballset = tuch = tuch2 = isDown = false;
     }
 

@@ -74,7 +74,7 @@ class phone {
     void bowl(int x, int y) throws Exception {
         press((int) (mGR.mBall.x * mGR.TX), (int) (mGR.mBall.y * mGR.TY));
         release(x, y);
-        frames(() -> mGR.mHengar.Img != 0);
-        frames(() -> mGR.mHengar.Img == 0 || mGR.GameScreen != 3);
+        frames(() -> mGR.mHanger.Img != 0);
+        frames(() -> mGR.mHanger.Img == 0 || mGR.GameScreen != 3);
     }
 }

@@ -29,12 +29,12 @@ public class playTest {
         p.play();
         p.press(120, 288);
         p.release(120 + 50, 288 - 100);
-        assertEquals(1, p.mGR.mGame.through);
+        assertEquals(1, p.mGR.mGame.deliveries);
         assertEquals(0.025, Math.hypot(p.mGR.mBall.vx, p.mGR.mBall.vy), 1e-9);
         assertEquals(50.0 / 100, p.mGR.mBall.vx / p.mGR.mBall.vy, 1e-9);
         p.press((int) (p.mGR.mBall.x * p.mGR.TX), (int) (p.mGR.mBall.y * p.mGR.TY));
         p.release(120, 50);
-        assertEquals("the rolling ball is not thrown again", 1, p.mGR.mGame.through);
+        assertEquals("the rolling ball is not thrown again", 1, p.mGR.mGame.deliveries);
     }
 
     @Test
@@ -43,8 +43,8 @@ public class playTest {
         p.play();
         p.bowl(120, 100);
         assertEquals(10, p.mGR.mBScore[0]);
-        assertEquals(21, p.mGR.strick[0]);
-        assertEquals("the strike ends the frame", 2, p.mGR.mGame.through);
+        assertEquals(21, p.mGR.mStrikes[0]);
+        assertEquals("the strike ends the frame", 2, p.mGR.mGame.deliveries);
         assertStanding(p, 10);
         assertEquals(0.9f, p.mGR.mBall.y, 0);
     }

@@ -15,16 +15,16 @@ public class scoringTest {
             game g = p.mGR.mGame;
             g.gamereset();
             for (int n : pins) {
-                g.through++;
+                g.deliveries++;
                 g.blast = n;
-                if (n == 10 && (g.through % 2 == 1 || (g.blast1 == 10 && g.through == 20))) {
-                    g.bonus |= g.through > 18;
+                if (n == 10 && (g.deliveries % 2 == 1 || (g.blast1 == 10 && g.deliveries == 20))) {
+                    g.bonus |= g.deliveries > 18;
                     g.Strike = true;
                     int j = 0;
-                    while (p.mGR.strick[j] != 0) {
+                    while (p.mGR.mStrikes[j] != 0) {
                         j++;
                     }
-                    p.mGR.strick[j] = g.through / 2 + (g.through % 2 == 0 ? 20 : 21);
+                    p.mGR.mStrikes[j] = g.deliveries / 2 + (g.deliveries % 2 == 0 ? 20 : 21);
                 }
                 g.ballreset();
                 g.Strike = false;

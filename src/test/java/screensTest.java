@@ -18,7 +18,7 @@ public class screensTest {
         assertEquals("a release away from the button does nothing", 2, p.mGR.GameScreen);
         p.play();
         assertEquals(3, p.mGR.GameScreen);
-        assertEquals(0, p.mGR.mGame.through);
+        assertEquals(0, p.mGR.mGame.deliveries);
         assertEquals(-1, p.mGR.mBScore[0]);
         assertEquals(0.9f, p.mGR.mBall.y, 0);
     }
@@ -58,9 +58,9 @@ public class screensTest {
         p.tap(p.mGR.TX / 2, 0.75f * p.mGR.TY);
         assertEquals(3, p.mGR.GameScreen);
         p.tap(p.mGR.TX - w - 10, top);
-        assertFalse("sound off", p.mGR.setValue);
+        assertFalse("sound off", p.mGR.mSoundOn);
         p.tap(p.mGR.TX - w - 10, top);
-        assertTrue("sound on", p.mGR.setValue);
+        assertTrue("sound on", p.mGR.mSoundOn);
         p.tap(backX, backY);
         assertEquals("back to the menu", 2, p.mGR.GameScreen);
     }

@@ -822,7 +822,7 @@ public class game {
         }
         g.drawImage(mGR.mTex_Hanger[0], (int) (mGR.mHanger.x * mGR.TX), (int) (mGR.mHanger.y * mGR.TY), Graphics.VCENTER | Graphics.HCENTER);
 
-        g.drawImage(mGR.mTex_ScoreBord, (int) (mGR.TX / 2), (mGR.mTex_ScoreBord.getHeight() / 2), Graphics.VCENTER | Graphics.HCENTER);
+        g.drawImage(mGR.mTex_ScoreBoard, (int) (mGR.TX / 2), (mGR.mTex_ScoreBoard.getHeight() / 2), Graphics.VCENTER | Graphics.HCENTER);
         for (int i = 0; i < mGR.mGuli.length; i++) {
 
             // The small scoreboard rack shows one pin icon per standing pin, at fixed positions in
@@ -1073,7 +1073,7 @@ public class game {
         return x > 0 ? x : -x;
     }
 
-    boolean cirInrSect(int x1, int y1, int r1, int x2, int y2, int r2) {
+    boolean circlesIntersect(int x1, int y1, int r1, int x2, int y2, int r2) {
         // Integer distance via the helper below, so the test is only as exact as a whole-number
         // square root.
         int d = sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1));

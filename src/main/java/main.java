@@ -29,7 +29,7 @@ public class main extends Canvas implements Runnable {
     sprite mGuli[] = new sprite[10];
     sprite mAnimation[] = new sprite[8];
 
-    Image mTex_Splash, mTex_Exit, mTex_Select, mTex_ScoreBord, mTex_Guli, mTex_GuliShadow, mTex_pin;
+    Image mTex_Splash, mTex_Exit, mTex_Select, mTex_ScoreBoard, mTex_Guli, mTex_GuliShadow, mTex_pin;
     Image mTex_Strike, mTex_Spare, mTex_Gutter, mTex_Pause, mTex_Back, mTex_Soundoff;
     Image mTex_About, mTex_Help, mTex_ViewScore;
     Image mTex_Floor[], mTex_Start[], mTex_Font[], mTex_bowl[], mTex_Hanger[], mTex_Star[];
@@ -43,7 +43,7 @@ public class main extends Canvas implements Runnable {
         mTex_Splash = load("splash");
         mTex_Exit = load("exit");
         mTex_Select = load("select");
-        mTex_ScoreBord = load("scorebord");
+        mTex_ScoreBoard = load("scoreboard");
         mTex_Guli = load("guli");
         mTex_GuliShadow = load("gulishadow");
         mTex_pin = load("pin");
